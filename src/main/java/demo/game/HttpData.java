@@ -24,7 +24,7 @@ import org.springframework.util.DigestUtils;
 
 public class HttpData {
 
-	private static String httpUrl = "http://api.example:81/api/game/";
+	private static String httpUrl = System.getProperty("demo.api", "http://api.example:81/api/game/");
 
 	private static int clickTime;
 
@@ -211,6 +211,22 @@ public class HttpData {
 			e.printStackTrace();
 			_callback.func("null");
 		}
+	}
+
+	//数据上报
+	public static void dataUpload(String json) {
+		Thread netThread = new Thread(new Runnable() {
+			public void run() {
+				MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+				try {
+					RequestBody body = RequestBody.create(JSON, postNetData(json));
+					new OkHttpClient().newCall(new Request.Builder().url(httpUrl + "v2/dataUpload").post(body).build()).execute().close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		netThread.start();
 	}
 
 }

@@ -104,6 +104,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashAdListener
     public void onAdShow(ATAdInfo entity) {
         // Called once per impression, so each shown ad adds one eCPM record.
         DataUpload.addEcpmData(5,entity.getEcpm());
+        skipViewSetting();
         Log.i("####__[SplashAd]____###", "onAdShow:\n" + entity.toString());
     }
 

@@ -18,6 +18,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.anythink.core.api.ATSDK;
+import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.model.AppData;
 import com.reyun.tracking.sdk.Tracking;
@@ -29,6 +30,7 @@ import demo.DataUpload;
 import demo.DevicesUtil;
 import demo.MyApplication;
 import demo.PlatformManager;
+import demo.Utils.CommonUtils;
 import demo.Utils.DownloadUtils;
 import demo.Utils.MacUtil;
 import demo.game.HttpData;
@@ -141,12 +143,23 @@ public class UnityPlayerActivity extends Activity {
         askImei();
         PushAgent.getInstance(this).onAppStart();
         ATSDK.getSDKVersionName();
+        OpenInstall.getWakeUp(getIntent(), wakeUpAdapter);
     }
 
     @Override // android.app.Activity
     protected void onNewIntent(Intent intent) {
         setIntent(intent);
         this.mUnityPlayer.newIntent(intent);
+        OpenInstall.getWakeUp(intent, wakeUpAdapter);
+    }
+
+    @Override // android.app.Activity
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the unknown-sources settings: the pending in-game push install resumes.
+        if (requestCode == CommonUtils.Code_INSTALLPACKAGES) {
+            mDownloadUtils.InstallPackgeAPI28(this);
+        }
     }
 
     /**
