@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.InputEvent;
 import android.view.KeyEvent;
@@ -141,7 +140,7 @@ public class UnityPlayerActivityTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         UnityPlayerActivity activity = Host.launch();
         activity.gamePush("{\"url\":\"http://127.0.0.1/a.apk\",\"title\":\"t\"}");
-        for (long end = SystemClock.uptimeMillis() + 5000; UnityPlayerActivity.mDownloadUtils == null && SystemClock.uptimeMillis() < end; ) {
+        for (int i = 0; i < 250 && UnityPlayerActivity.mDownloadUtils == null; i++) {
             Thread.sleep(20);
         }
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
