@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.zennovik.ppcq.app.Host;
 import com.zennovik.ppcq.app.UnityPlayerActivity;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,10 +27,10 @@ public class DataUploadTest {
         activity.customActionUpload("");
         assertEquals(1, Host.reports("newPlayer").size());
         assertEquals(1, Host.reports("customAction").size());
-        JSONObject userInfo = Host.reports("userInfo").get(0);
-        assertEquals(1, Host.reports("userInfo").size());
-        assertEquals("o1", userInfo.getString("openid"));
-        assertEquals("ppcq", userInfo.getString("game"));
+        List<JSONObject> userInfo = Host.reports("userInfo");
+        assertEquals(1, userInfo.size());
+        assertEquals("o1", userInfo.get(0).getString("openid"));
+        assertEquals("ppcq", userInfo.get(0).getString("game"));
     }
 
     @Test
