@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The app's start: launches UnityPlayerActivity as the host does, with the stand-in game server,
  * then calls each line "method argument" of the file -Dplay=FILE on it as Unity would ("#" lines
- * are comments), and prints every line the app sends to Unity.
+ * are comments; a method of several parameters takes the line's words, an int parsed), and prints
+ * every line the app sends to Unity and the value a call returns.
  * Run by name: mvn -q test -Dtest=Play -Dplay=FILE
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +38,24 @@ public class Play {
                 continue;
             }
             String[] call = line.trim().split(" ", 2);
+            String[] words = line.trim().split(" +");
+            String returned = null;
             for (Method method : UnityPlayerActivity.class.getMethods()) {
-                if (method.getName().equals(call[0]) && method.getParameterCount() <= 1) {
-                    method.invoke(activity, method.getParameterCount() == 0 ? new Object[0] : new Object[]{call.length > 1 ? call[1] : ""});
+                int count = method.getParameterCount();
+                if (!method.getName().equals(call[0]) || (count > 1 && count != words.length - 1)) {
+                    continue;
                 }
+                Object[] args = count == 1 ? new Object[]{call.length > 1 ? call[1] : ""} : new Object[count];
+                for (int i = 0; count > 1 && i < count; i++) {
+                    args[i] = method.getParameterTypes()[i] == int.class ? (Object) Integer.parseInt(words[i + 1]) : words[i + 1];
+                }
+                Object value = method.invoke(activity, args);
+                returned = method.getReturnType() == void.class ? null : call[0] + " = " + value;
             }
             settle();
+            if (returned != null) {
+                System.out.println(returned);
+            }
         }
     }
 
