@@ -116,28 +116,28 @@ public class DownloadUtils
     private long downloadApk()
     {
         DownloadManager.Request downloadRequest;
-        downloadRequest = new DownloadManager.Request(Uri.parse(downApkUrl));
-
-
-        downloadRequest.setTitle(downApkTitle); //设置文件名
-        //setAllowedNetworkTypes 方法可以设置允许在何种网络下下载，
-        // 这里指定 WIFI，也可以指定为 DownloadManager.Request.NETWORK_MOBILE
-        downloadRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);// 或者 DownloadManager.Request.NETWORK_MOBILE
-        downloadRequest.setAllowedOverRoaming(false);//禁止在漫游状态下进行下载
-        downloadRequest.setMimeType("application/vnd.android.package-archive");
-        //在通知栏中显示
-        downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);//在通知中心显示下载操作
-        //设置文件的保存路径，放在手机的Download根目录下
-        downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downApkName);
-
-
         try
         {
+            downloadRequest = new DownloadManager.Request(Uri.parse(downApkUrl));
+
+
+            downloadRequest.setTitle(downApkTitle); //设置文件名
+            //setAllowedNetworkTypes 方法可以设置允许在何种网络下下载，
+            // 这里指定 WIFI，也可以指定为 DownloadManager.Request.NETWORK_MOBILE
+            downloadRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);// 或者 DownloadManager.Request.NETWORK_MOBILE
+            downloadRequest.setAllowedOverRoaming(false);//禁止在漫游状态下进行下载
+            downloadRequest.setMimeType("application/vnd.android.package-archive");
+            //在通知栏中显示
+            downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);//在通知中心显示下载操作
+            //设置文件的保存路径，放在手机的Download根目录下
+            downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downApkName);
+
             downloadId = downloadManager.enqueue(downloadRequest);
             Log.d(TAG, "开始下载 downloadId ：" + downloadId);
         } catch (Exception e)
         {
             e.printStackTrace();
+            downloadId = 0;
         }
         return downloadId;
     }
@@ -168,6 +168,7 @@ public class DownloadUtils
             long completeDownLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (completeDownLoadId == downloadId)
             {
+                mContext.unregisterReceiver(this);
                 checkInstallApk(context, completeDownLoadId);
             }
         }

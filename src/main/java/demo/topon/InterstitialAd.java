@@ -41,8 +41,8 @@ public class InterstitialAd {
 
     public boolean isShow() {
 
-        if (m_interstitialAd != null)
-            return m_interstitialAd.isShow();
+        if (mInterstitialAd != null)
+            return mInterstitialAd.isAdReady();
         else
             return false;
     }

@@ -131,6 +131,9 @@ public class NativeExpress {
             @Override
             public void onNativeAdLoaded() {
                 Log.d(TAG, "onNativeAdLoaded");
+                if (mNativeAd != null) {
+                    mNativeAd.destroy();
+                }
                 mNativeAd = atNatives.getNativeAd();
                 if (mNativeAd != null){
                     //show ads

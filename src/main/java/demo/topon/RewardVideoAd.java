@@ -23,10 +23,10 @@ public class RewardVideoAd {
     private String AdNetwork_Name = "";
     private String AD_Adsource_id = "";
     /**
-     * Starts true but is set false after every close. Only onReward sets it true again, so a close
+     * Starts false and is set false after every close. Only onReward sets it true, so a close
      * without a reward reports noFinish.
      */
-    private boolean isPlayFinish = true;
+    private boolean isPlayFinish = false;
 
     public static RewardVideoAd getInstance(){
         if (m_rewardVideoAd == null){

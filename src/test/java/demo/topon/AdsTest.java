@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.anythink.core.api.ATAdInfo;
 import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.zennovik.ppcq.app.Host;
 import com.zennovik.ppcq.app.R;
 import com.zennovik.ppcq.app.UnityPlayerActivity;
@@ -72,6 +75,17 @@ public class AdsTest {
         pauseTime.setInt(null, pauseTime.getInt(null) - 601);
         controller.resume();
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // The first video of a new start, closed before its reward: noFinish.
+        RewardVideoAd fresh = new RewardVideoAd();
+        fresh.loadRewardVideoAd();
+        Field video = RewardVideoAd.class.getDeclaredField("mRewardVideoAd");
+        video.setAccessible(true);
+        Field listener = ATRewardVideoAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((ATRewardVideoListener) listener.get(video.get(fresh))).onRewardedVideoAdClosed(new ATAdInfo(15, "v", 12.5));
+        List<String> unity = Host.unity();
+        assertEquals("videoCallBack(noFinish)", unity.get(unity.size() - 1));
     }
 
     @Test
@@ -125,6 +139,7 @@ public class AdsTest {
         activity.showInterstitialAd("");
         idle();
         assertEquals(2, count(Host.unity(), "showInterstitialAd_cb()"));
+        assertTrue(InterstitialAd.getInstance().isShow());
     }
 
     @Test

@@ -52,4 +52,10 @@ public class NativeAd {
     public void setDislikeCallbackListener(ATNativeDislikeListener listener) {
         dislikeListener = listener;
     }
+
+    /** Drops the ad's listeners; its close button and impressions then report nothing. */
+    public void destroy() {
+        eventListener = null;
+        dislikeListener = null;
+    }
 }

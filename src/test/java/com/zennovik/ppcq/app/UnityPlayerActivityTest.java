@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import com.unity3d.player.UnityPlayer;
 
 import demo.Utils.CommonUtils;
+import demo.Utils.DownloadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,5 +173,9 @@ public class UnityPlayerActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.zennovik.ppcq.app.fileProvider/download/a.apk", install.getDataString());
+
+        // A push without a url: the download manager refuses it, nothing is enqueued.
+        new DownloadUtils(activity).start("", "t");
+        assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 }
