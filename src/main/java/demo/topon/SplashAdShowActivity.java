@@ -103,7 +103,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashAdListener
     @Override
     public void onAdShow(ATAdInfo entity) {
         // Called once per impression, so each shown ad adds one eCPM record.
-        DataUpload.addEcpmData(5,entity.getEcpm());
+        DataUpload.addEcpmData(AdManager.SPLASH,entity.getEcpm());
         skipViewSetting();
         Log.i("####__[SplashAd]____###", "onAdShow:\n" + entity.toString());
     }

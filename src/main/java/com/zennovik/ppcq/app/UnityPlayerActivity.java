@@ -1,6 +1,7 @@
 package com.zennovik.ppcq.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -11,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -99,21 +101,21 @@ public class UnityPlayerActivity extends Activity {
      * Returns 0 when the key has never been written.
      */
     public int ReadData(String str, String str2) {
-        return getSharedPreferences(str, 0).getInt(str2, 0);
+        return getSharedPreferences(str, MODE_PRIVATE).getInt(str2, 0);
     }
 
     /**
      * commit() writes synchronously on the calling thread.
      */
     public void WirteData(String str, String str2, int i) {
-        getSharedPreferences(str, 0).edit().putInt(str2, i).commit();
+        getSharedPreferences(str, MODE_PRIVATE).edit().putInt(str2, i).commit();
     }
 
     @Override // android.app.Activity
     protected void onCreate(Bundle bundle) {
-        // Removes the title bar (FEATURE_NO_TITLE). It must be called before super.onCreate and
-        // setContentView, or the platform throws.
-        requestWindowFeature(1);
+        // Removes the title bar. It must be called before super.onCreate and setContentView, or the
+        // platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         // Passes the "unity" extra through updateUnityCommandLineArguments before the player is
         // built, so a subclass can rewrite the command line.
@@ -124,9 +126,9 @@ public class UnityPlayerActivity extends Activity {
         // Later callbacks (uploadVideoCoinCallBack, uploadCash_CallBack, gameSettingCallBack,
         // gamePush) read this static, so it must be set before any of them run.
         m_mainActivity = this;
-        // Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT. When set, the activity finishes right away and
+        // When the intent only brought the task to the front, the activity finishes right away and
         // none of the SDK and device setup below runs.
-        if ((getIntent().getFlags() & 4194304) != 0) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
@@ -175,7 +177,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public boolean showToast(String str) {
-        Toast.makeText(this, str, 0).show();
+        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
         UnityPlayer.UnitySendMessage(getString(R.string.UNITY_OBJECT), "FromAndroid", "hello unity i'm android");
         return true;
     }
@@ -245,7 +247,7 @@ public class UnityPlayerActivity extends Activity {
             return;
         }
         if (requestCode != 1) {
-            if (requestCode == 1001 && grantResults.length > 0 && grantResults[0] == 0) {
+            if (requestCode == CommonUtils.Code_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mDownloadUtils.startDownloadApk();
                 return;
             }
@@ -262,7 +264,7 @@ public class UnityPlayerActivity extends Activity {
             return;
         }
         // On grant, askImei runs again and now takes the identifier branch.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             askImei();
         } else {
             Log.d("test", "拒绝隐私授权");
@@ -282,13 +284,13 @@ public class UnityPlayerActivity extends Activity {
             if (i >= strArr.length) {
                 break;
             }
-            if (ContextCompat.checkSelfPermission(this, strArr[i]) != 0) {
+            if (ContextCompat.checkSelfPermission(this, strArr[i]) != PackageManager.PERMISSION_GRANTED) {
                 this.mPermissionList.add(this.permissions[i]);
             }
             i++;
         }
         if (this.mPermissionList.size() > 0) {
-            ActivityCompat.requestPermissions(this, this.permissions, 2);
+            ActivityCompat.requestPermissions(this, this.permissions, mRequestCode);
             return;
         }
         askImei();
@@ -299,13 +301,13 @@ public class UnityPlayerActivity extends Activity {
         // With READ_PHONE_STATE granted, device_uuid comes from the IMEI below API 29. On 29 and
         // up it comes from the OAID when supported, otherwise from the Android ID. imeis is only
         // ever set in the pre-29 branch, so it stays null on newer devices.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
-            TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             int i = Build.VERSION.SDK_INT;
             androids = DevicesUtil.getAndroidId(this);
             mac = MacUtil.getMac(this);
             String oaid = DevicesUtil.getOaid();
-            if (i < 29) {
+            if (i < Build.VERSION_CODES.Q) {
                 try {
                     String deviceId = telephonyManager.getDeviceId();
                     // A null device ID leaves the earlier imeis and device_uuid values in place.
@@ -560,8 +562,8 @@ public class UnityPlayerActivity extends Activity {
     @Override // android.app.Activity, android.content.ComponentCallbacks2
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // TRIM_MEMORY_RUNNING_CRITICAL. Lower trim levels are not forwarded to Unity.
-        if (level == 15) {
+        // Only the running-critical level is forwarded to Unity.
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             this.mUnityPlayer.lowMemory();
         }
     }
@@ -582,7 +584,7 @@ public class UnityPlayerActivity extends Activity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // ACTION_MULTIPLE events go straight to Unity. Other key events take normal dispatch and
         // reach onKeyDown and onKeyUp.
-        if (event.getAction() == 2) {
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
             return this.mUnityPlayer.injectEvent(event);
         }
         return super.dispatchKeyEvent(event);
