@@ -69,15 +69,15 @@ public class UnityPlayerActivity extends Activity {
     private final int mRequestCode = 2;
     boolean isExit = false;
     String[] permissions = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-    List<String> mPermissionList = new ArrayList();
+    List<String> mPermissionList = new ArrayList<>();
     public boolean isEmulator = false;
     /**
      * Fills the invite code, channel and source from the wake-up payload. If any of the three keys
      * is missing, getString throws. Fields assigned before that key keep their new values and the
      * later ones keep their old ones.
      */
-    AppWakeUpAdapter wakeUpAdapter = new com.fm.openinstall.listener.AppWakeUpAdapter() {
-        @Override // com.fm.openinstall.listener.AppWakeUpAdapter
+    AppWakeUpAdapter wakeUpAdapter = new AppWakeUpAdapter() {
+        @Override
         public void onWakeUp(AppData appData) {
             Log.d("OpenInstall", "getWakeUp : wakeupData = " + appData.toString());
             appData.getChannel();
@@ -111,7 +111,7 @@ public class UnityPlayerActivity extends Activity {
         getSharedPreferences(str, MODE_PRIVATE).edit().putInt(str2, i).commit();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         // Removes the title bar. It must be called before super.onCreate and setContentView, or the
         // platform throws.
@@ -148,14 +148,14 @@ public class UnityPlayerActivity extends Activity {
         OpenInstall.getWakeUp(getIntent(), wakeUpAdapter);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onNewIntent(Intent intent) {
         setIntent(intent);
         this.mUnityPlayer.newIntent(intent);
         OpenInstall.getWakeUp(intent, wakeUpAdapter);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Back from the unknown-sources settings: the pending in-game push install resumes.
@@ -192,10 +192,8 @@ public class UnityPlayerActivity extends Activity {
         String str3 = "";
         try {
             JSONObject jSONObject = new JSONObject(str);
-            String string = jSONObject.getString("url");
-            String string2 = jSONObject.getString("title");
-            str2 = string;
-            str3 = string2;
+            str2 = jSONObject.getString("url");
+            str3 = jSONObject.getString("title");
         } catch (JSONException e) {
             e.printStackTrace();
             str2 = "";
@@ -204,7 +202,7 @@ public class UnityPlayerActivity extends Activity {
         final String url = str2;
         final String title = str3;
         new Thread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 new DownloadUtils(UnityPlayerActivity.m_mainActivity).start(url, title);
             }
@@ -241,7 +239,7 @@ public class UnityPlayerActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissions.length <= 0) {
             return;
@@ -253,14 +251,8 @@ public class UnityPlayerActivity extends Activity {
             }
             return;
         }
-        String str = permissions[0];
-        // Sentinel meaning "no match". The equals call after the hash check decides the match, so
-        // only READ_PHONE_STATE as the first entry continues.
-        char c = 65535;
-        if (str.hashCode() == -5573545 && str.equals("android.permission.READ_PHONE_STATE")) {
-            c = 0;
-        }
-        if (c != 0) {
+        // Only READ_PHONE_STATE as the first entry continues.
+        if (!permissions[0].equals("android.permission.READ_PHONE_STATE")) {
             return;
         }
         // On grant, askImei runs again and now takes the identifier branch.
@@ -278,16 +270,10 @@ public class UnityPlayerActivity extends Activity {
      */
     private void initPermission() {
         this.mPermissionList.clear();
-        int i = 0;
-        while (true) {
-            String[] strArr = this.permissions;
-            if (i >= strArr.length) {
-                break;
+        for (String permission : this.permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                this.mPermissionList.add(permission);
             }
-            if (ContextCompat.checkSelfPermission(this, strArr[i]) != PackageManager.PERMISSION_GRANTED) {
-                this.mPermissionList.add(this.permissions[i]);
-            }
-            i++;
         }
         if (this.mPermissionList.size() > 0) {
             ActivityCompat.requestPermissions(this, this.permissions, mRequestCode);
@@ -303,11 +289,10 @@ public class UnityPlayerActivity extends Activity {
         // ever set in the pre-29 branch, so it stays null on newer devices.
         if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            int i = Build.VERSION.SDK_INT;
             androids = DevicesUtil.getAndroidId(this);
             mac = MacUtil.getMac(this);
             String oaid = DevicesUtil.getOaid();
-            if (i < Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 try {
                     String deviceId = telephonyManager.getDeviceId();
                     // A null device ID leaves the earlier imeis and device_uuid values in place.
@@ -443,11 +428,11 @@ public class UnityPlayerActivity extends Activity {
             int i = jSONObject.getInt("types");
             Map hashMap = new HashMap();
             hashMap.put("openid", string);
-            hashMap.put("types", Integer.valueOf(i));
+            hashMap.put("types", i);
             HttpData.uploadVideoCoin(hashMap, new HttpData.CallBack() {
-                @Override // demo.game.HttpData.CallBack
+                @Override
                 public void func(String str2) {
-                    UnityPlayerActivity.this.uploadVideoCoinCallBack(str2);
+                    uploadVideoCoinCallBack(str2);
                 }
             });
         } catch (JSONException e) {
@@ -473,13 +458,13 @@ public class UnityPlayerActivity extends Activity {
             String string = jSONObject.getString("openid");
             String string2 = jSONObject.getString("goods_id");
             Map hashMap = new HashMap();
-            hashMap.put("amount", Integer.valueOf(i));
+            hashMap.put("amount", i);
             hashMap.put("openid", string);
             hashMap.put("goods_id", string2);
             HttpData.uploadCash(hashMap, new HttpData.CallBack() {
-                @Override // demo.game.HttpData.CallBack
+                @Override
                 public void func(String str2) {
-                    UnityPlayerActivity.this.uploadCash_CallBack(str2);
+                    uploadCash_CallBack(str2);
                 }
             });
         } catch (JSONException e) {
@@ -493,9 +478,9 @@ public class UnityPlayerActivity extends Activity {
 
     public void gameSetting(String str) {
         HttpData.gameSetting(new HttpData.CallBack() {
-            @Override // demo.game.HttpData.CallBack
+            @Override
             public void func(String str2) {
-                UnityPlayerActivity.this.gameSettingCallBack(str2);
+                gameSettingCallBack(str2);
             }
         });
     }
@@ -508,16 +493,14 @@ public class UnityPlayerActivity extends Activity {
         DataUpload.customActionUpload();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         DataUpload.onDestroy();
         this.mUnityPlayer.destroy();
         super.onDestroy();
-        getSecondTimestampTwo(new Date());
-        int i = duration;
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
         this.mUnityPlayer.pause();
@@ -526,7 +509,7 @@ public class UnityPlayerActivity extends Activity {
         DataUpload.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         this.mUnityPlayer.resume();
@@ -538,7 +521,7 @@ public class UnityPlayerActivity extends Activity {
         AdManager.onResume();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStart() {
         super.onStart();
         this.mUnityPlayer.start();
@@ -547,19 +530,19 @@ public class UnityPlayerActivity extends Activity {
         Tracking.setLoginSuccessBusiness(imeis);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStop() {
         super.onStop();
         this.mUnityPlayer.stop();
     }
 
-    @Override // android.app.Activity, android.content.ComponentCallbacks
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
         this.mUnityPlayer.lowMemory();
     }
 
-    @Override // android.app.Activity, android.content.ComponentCallbacks2
+    @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // Only the running-critical level is forwarded to Unity.
@@ -568,19 +551,19 @@ public class UnityPlayerActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity, android.content.ComponentCallbacks
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         this.mUnityPlayer.configurationChanged(newConfig);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         this.mUnityPlayer.windowFocusChanged(hasFocus);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // ACTION_MULTIPLE events go straight to Unity. Other key events take normal dispatch and
         // reach onKeyDown and onKeyUp.
@@ -590,22 +573,22 @@ public class UnityPlayerActivity extends Activity {
         return super.dispatchKeyEvent(event);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         return this.mUnityPlayer.injectEvent(event);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return this.mUnityPlayer.injectEvent(event);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         return this.mUnityPlayer.injectEvent(event);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onGenericMotionEvent(MotionEvent event) {
         return this.mUnityPlayer.injectEvent(event);
     }
