@@ -83,11 +83,11 @@ public class UnityPlayerActivity extends Activity {
             appData.getChannel();
             String data = appData.getData();
             try {
-                JSONObject jSONObject = new JSONObject(data);
-                Log.d("OpenInstall", "code:" + jSONObject.toString());
-                PlatformManager.invity_code = jSONObject.getString("code");
-                PlatformManager.share_channel = jSONObject.getString("channel");
-                PlatformManager.share_from = jSONObject.getString("from");
+                JSONObject jsonObject = new JSONObject(data);
+                Log.d("OpenInstall", "code:" + jsonObject.toString());
+                PlatformManager.invity_code = jsonObject.getString("code");
+                PlatformManager.share_channel = jsonObject.getString("channel");
+                PlatformManager.share_from = jsonObject.getString("from");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -100,15 +100,15 @@ public class UnityPlayerActivity extends Activity {
     /**
      * Returns 0 when the key has never been written.
      */
-    public int ReadData(String str, String str2) {
-        return getSharedPreferences(str, MODE_PRIVATE).getInt(str2, 0);
+    public int ReadData(String name, String key) {
+        return getSharedPreferences(name, MODE_PRIVATE).getInt(key, 0);
     }
 
     /**
      * commit() writes synchronously on the calling thread.
      */
-    public void WirteData(String str, String str2, int i) {
-        getSharedPreferences(str, MODE_PRIVATE).edit().putInt(str2, i).commit();
+    public void WirteData(String name, String key, int value) {
+        getSharedPreferences(name, MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
     @Override
@@ -176,8 +176,8 @@ public class UnityPlayerActivity extends Activity {
         return Integer.valueOf(String.valueOf(date.getTime() / 1000));
     }
 
-    public boolean showToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    public boolean showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
         UnityPlayer.UnitySendMessage(getString(R.string.UNITY_OBJECT), "FromAndroid", "hello unity i'm android");
         return true;
     }
@@ -186,21 +186,21 @@ public class UnityPlayerActivity extends Activity {
      * Expects JSON with "url" and "title". If either key is missing, both fall back to "". The
      * download then starts on a new thread with those values.
      */
-    public void gamePush(String str) {
-        String str2;
-        Log.d("test", "游戏内推_0_ " + str);
-        String str3 = "";
+    public void gamePush(String json) {
+        String pushUrl;
+        Log.d("test", "游戏内推_0_ " + json);
+        String pushTitle = "";
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            str2 = jSONObject.getString("url");
-            str3 = jSONObject.getString("title");
+            JSONObject jsonObject = new JSONObject(json);
+            pushUrl = jsonObject.getString("url");
+            pushTitle = jsonObject.getString("title");
         } catch (JSONException e) {
             e.printStackTrace();
-            str2 = "";
+            pushUrl = "";
         }
-        Log.d("test", "游戏内推 " + str2 + " title " + str3);
-        final String url = str2;
-        final String title = str3;
+        Log.d("test", "游戏内推 " + pushUrl + " title " + pushTitle);
+        final String url = pushUrl;
+        final String title = pushTitle;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -213,16 +213,16 @@ public class UnityPlayerActivity extends Activity {
      * If the package lookup fails, the version is "". Unity then gets ": <fixed_channel>/" with
      * nothing after the slash.
      */
-    public void initVersion(String str) {
-        String str2 = "";
+    public void initVersion(String args) {
+        String versionName = "";
         try {
-            str2 = MyApplication.main_self.getApplicationContext().getPackageManager().getPackageInfo(MyApplication.main_self.getPackageName(), 0).versionName;
-            Log.d("TAG", "当前版本号：" + str2);
+            versionName = MyApplication.main_self.getApplicationContext().getPackageManager().getPackageInfo(MyApplication.main_self.getPackageName(), 0).versionName;
+            Log.d("TAG", "当前版本号：" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Log.d("test", "###initVersionCallBack###:" + gameString.platform + "//" + str2);
-        UnityPlayer.UnitySendMessage(getString(R.string.UNITY_OBJECT), "initVersionCallBack", ": " + gameString.fixed_channel + "/" + str2);
+        Log.d("test", "###initVersionCallBack###:" + gameString.platform + "//" + versionName);
+        UnityPlayer.UnitySendMessage(getString(R.string.UNITY_OBJECT), "initVersionCallBack", ": " + gameString.fixed_channel + "/" + versionName);
     }
 
     public void UploadforNewplay(String args) {
@@ -351,9 +351,9 @@ public class UnityPlayerActivity extends Activity {
     public void statisticalYMEvents(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            String str = jsonObject.getString("evenid");
+            String eventId = jsonObject.getString("evenid");
             String value = jsonObject.getString("value");
-            PlatformManager.statisticalYMEvents(str, value);
+            PlatformManager.statisticalYMEvents(eventId, value);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -400,18 +400,18 @@ public class UnityPlayerActivity extends Activity {
     public void isEnabledNotice(String args) {
         Log.d("test", "isEnabledNotice :" + args);
         boolean areNotificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
-        String str = "0";
+        String enabled = "0";
         if (areNotificationsEnabled) {
-            str = "1";
+            enabled = "1";
         }
-        UnityPlayer.UnitySendMessage(getString(R.string.UNITY_OBJECT), "isEnabledNoticeCallBack", str);
+        UnityPlayer.UnitySendMessage(getString(R.string.UNITY_OBJECT), "isEnabledNoticeCallBack", enabled);
     }
 
     /**
      * Opens the app settings page only when notifications are off. Otherwise it does nothing and
      * sends no callback.
      */
-    public void openNotice(String str) {
+    public void openNotice(String args) {
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             startActivity(new Intent().setAction(SETTINGS_ACTION).setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null)));
         }
@@ -421,18 +421,18 @@ public class UnityPlayerActivity extends Activity {
      * Expects JSON with "openid" (string) and "types" (int). On a parse error no request is sent
      * and Unity gets no callback.
      */
-    public void uploadVideoCoin(String str) {
+    public void uploadVideoCoin(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            String string = jSONObject.getString("openid");
-            int i = jSONObject.getInt("types");
-            Map hashMap = new HashMap();
-            hashMap.put("openid", string);
-            hashMap.put("types", i);
-            HttpData.uploadVideoCoin(hashMap, new HttpData.CallBack() {
+            JSONObject jsonObject = new JSONObject(json);
+            String openid = jsonObject.getString("openid");
+            int types = jsonObject.getInt("types");
+            Map<String, Object> params = new HashMap<>();
+            params.put("openid", openid);
+            params.put("types", types);
+            HttpData.uploadVideoCoin(params, new HttpData.CallBack() {
                 @Override
-                public void func(String str2) {
-                    uploadVideoCoinCallBack(str2);
+                public void func(String result) {
+                    uploadVideoCoinCallBack(result);
                 }
             });
         } catch (JSONException e) {
@@ -443,28 +443,28 @@ public class UnityPlayerActivity extends Activity {
     /**
      * Uses the static m_mainActivity, not this, to look up the Unity object name.
      */
-    void uploadVideoCoinCallBack(String str) {
-        UnityPlayer.UnitySendMessage(m_mainActivity.getString(R.string.UNITY_OBJECT), "uploadVideoCoinCallBack", str);
+    void uploadVideoCoinCallBack(String result) {
+        UnityPlayer.UnitySendMessage(m_mainActivity.getString(R.string.UNITY_OBJECT), "uploadVideoCoinCallBack", result);
     }
 
     /**
      * Expects JSON with "amount" (int), "openid" and "goods_id". A missing or mistyped key stops
      * the upload with no callback.
      */
-    public void uploadCash(String str) {
+    public void uploadCash(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            int i = jSONObject.getInt("amount");
-            String string = jSONObject.getString("openid");
-            String string2 = jSONObject.getString("goods_id");
-            Map hashMap = new HashMap();
-            hashMap.put("amount", i);
-            hashMap.put("openid", string);
-            hashMap.put("goods_id", string2);
-            HttpData.uploadCash(hashMap, new HttpData.CallBack() {
+            JSONObject jsonObject = new JSONObject(json);
+            int amount = jsonObject.getInt("amount");
+            String openid = jsonObject.getString("openid");
+            String goodsId = jsonObject.getString("goods_id");
+            Map<String, Object> params = new HashMap<>();
+            params.put("amount", amount);
+            params.put("openid", openid);
+            params.put("goods_id", goodsId);
+            HttpData.uploadCash(params, new HttpData.CallBack() {
                 @Override
-                public void func(String str2) {
-                    uploadCash_CallBack(str2);
+                public void func(String result) {
+                    uploadCash_CallBack(result);
                 }
             });
         } catch (JSONException e) {
@@ -472,21 +472,21 @@ public class UnityPlayerActivity extends Activity {
         }
     }
 
-    void uploadCash_CallBack(String str) {
-        UnityPlayer.UnitySendMessage(m_mainActivity.getString(R.string.UNITY_OBJECT), "uploadCash_CallBack", str);
+    void uploadCash_CallBack(String result) {
+        UnityPlayer.UnitySendMessage(m_mainActivity.getString(R.string.UNITY_OBJECT), "uploadCash_CallBack", result);
     }
 
-    public void gameSetting(String str) {
+    public void gameSetting(String args) {
         HttpData.gameSetting(new HttpData.CallBack() {
             @Override
-            public void func(String str2) {
-                gameSettingCallBack(str2);
+            public void func(String result) {
+                gameSettingCallBack(result);
             }
         });
     }
 
-    void gameSettingCallBack(String str) {
-        UnityPlayer.UnitySendMessage(m_mainActivity.getString(R.string.UNITY_OBJECT), "gameSettingCallBack", str);
+    void gameSettingCallBack(String result) {
+        UnityPlayer.UnitySendMessage(m_mainActivity.getString(R.string.UNITY_OBJECT), "gameSettingCallBack", result);
     }
 
     public void customActionUpload(String args) {
