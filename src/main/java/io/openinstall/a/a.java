@@ -15,35 +15,35 @@ import java.util.concurrent.TimeUnit;
  * Process-wide singleton built with double-checked locking on a volatile field.
  */
 public class a {
-    private static volatile a e;
-    private ClipboardManager b_3;
-    private Handler d_4;
-    private d a_4 = d.a(a.class);
-    private CountDownLatch c = new CountDownLatch(1);
-    private Runnable f;
+    private static volatile a instance;
+    private ClipboardManager clipboardManager;
+    private Handler handler;
+    private d logger = d.a(a.class);
+    private CountDownLatch latch = new CountDownLatch(1);
+    private Runnable releaseLatch;
 
     public static a a(Context context) {
-        if (e == null) {
+        if (instance == null) {
             synchronized (a.class) {
-                if (e == null) {
-                    e = new a(context);
+                if (instance == null) {
+                    instance = new a(context);
                 }
             }
         }
-        return e;
+        return instance;
     }
 
     private a(Context context) {
-        b_3 = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Handler() binds to the calling thread's Looper, so the first a(Context) call needs a
         // thread that has one.
-        d_4 = new Handler();
-        f = new b(this);
+        handler = new Handler();
+        releaseLatch = new b(this);
     }
 
     private void a(ClipData clip) {
         try {
-            b_3.setPrimaryClip(clip);
+            clipboardManager.setPrimaryClip(clip);
         } catch (Exception ignored) {
         }
     }
@@ -52,8 +52,8 @@ public class a {
         try {
             // Waits until a() releases the latch or 3 seconds pass, then reads the clipboard
             // either way. An interruption or read failure returns null.
-            c.await(3, TimeUnit.SECONDS); // 最长等待时间
-            return b_3.getPrimaryClip();
+            latch.await(3, TimeUnit.SECONDS); // 最长等待时间
+            return clipboardManager.getPrimaryClip();
         } catch (Exception ignored) {
             return null;
         }
@@ -83,7 +83,7 @@ public class a {
     public void a() {
         // The latch starts at 1, so the first call releases all current and later waits and
         // further calls change nothing.
-        c.countDown();
+        latch.countDown();
     }
 
     public c b() {
@@ -106,7 +106,8 @@ public class a {
     }
 
     public void c() {
-        // Runs f once, 2000 ms later, on the handler's thread; each call schedules another run.
-        d_4.postDelayed(f, 2000); // 延迟2秒执行
+        // Runs releaseLatch once, 2000 ms later, on the handler's thread; each call schedules
+        // another run.
+        handler.postDelayed(releaseLatch, 2000); // 延迟2秒执行
     }
 }

@@ -4,14 +4,14 @@ package io.openinstall.a;
  * Releases the clipboard reader's latch when it runs.
  */
 class b implements Runnable {
-    private final a a;
+    private final a reader;
 
     b(a reader) {
-        a = reader;
+        this.reader = reader;
     }
 
     @Override
     public void run() {
-        a.a();
+        reader.a();
     }
 }

@@ -30,7 +30,7 @@ public class ClipboardReaderTest {
         String html = "<p>" + io.openinstall.j.b.d + "xyz</p>";
         clipboard.setPrimaryClip(ClipData.newHtmlText("invite", "xyz", html));
         a reader = a.a(context);
-        Field latchField = a.class.getDeclaredField("c");
+        Field latchField = a.class.getDeclaredField("latch");
         latchField.setAccessible(true);
         CountDownLatch latch = (CountDownLatch) latchField.get(reader);
 
