@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class HttpDataTest {
 
     @Test
     public void gameSettingGivesServerDataOrNull() throws Exception {
